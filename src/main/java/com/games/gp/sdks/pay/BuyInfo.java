@@ -1,0 +1,11 @@
+package com.games.gp.sdks.pay;
+
+class BuyInfo {
+    String payType;
+    String chargeId;
+    String chargeName;
+    String chargePrice;
+    int chargeIndex;
+    boolean isMonth;
+    PayCallback callback;
+}
