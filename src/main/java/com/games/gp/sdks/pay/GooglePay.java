@@ -8,7 +8,7 @@ import com.android.vending.billing.PlayStoreActivity;
 import java.util.List;
 
 class GooglePay extends PayBase {
-    static final int REQUEST_BUY = 10001;
+    private static final int REQUEST_BUY = 10001;
     private BuyInfo mBuying;
 
     @Override
