@@ -1,5 +1,4 @@
-// Stand-in for Unity's player, which loads this plug-in and is not rebuilt here: each message
-// to a game object is printed and kept, in order, for the tests.
+// Stand-in for Unity's player, not rebuilt here: prints and keeps each message to a game object.
 package com.unity3d.player;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
-// Stand-in for Xiaomi's payment SDK, which no reachable registry serves and which is not rebuilt
-// here: a pay call that answers cancelled unless a test sets paid, and the month products the
-// player holds (none unless a test adds them).
+// Stand-in for Xiaomi's payment SDK, which no reachable registry serves: pay answers cancelled
+// unless a test sets paid; held has the month products a test adds.
 package com.xiaomi.pay;
 
 import android.app.Activity;

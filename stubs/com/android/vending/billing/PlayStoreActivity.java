@@ -1,6 +1,5 @@
-// Stand-in for Google Play's billing, which no reachable registry serves and which is not rebuilt
-// here: a purchase screen that answers unpaid (RESULT_CANCELED) unless a test sets paid, and the
-// products Play holds for the player (none unless a test adds them).
+// Stand-in for Google Play's billing, which no reachable registry serves: a purchase screen that
+// answers unpaid unless a test sets paid; held has the products a test adds.
 package com.android.vending.billing;
 
 import android.app.Activity;

@@ -132,6 +132,10 @@ public class Payment {
         // The whole list goes to the logic of the first entry's type, so callers should not mix
         // payment types in one check.
         PayBase payLogic = getPayLogic(product.get(0).payType);
+        if (payLogic == null) {
+            callback.OnFail("", "no pay logic");
+            return;
+        }
         payLogic.CheckMulMonthValidate(product, callback);
     }
 
@@ -171,6 +175,10 @@ public class Payment {
         buyProduct.callback = callback;
 
         PayBase payLogic = getPayLogic(buyProduct.payType);
+        if (payLogic == null) {
+            callback.OnFail(buyProduct.chargeId, "no pay logic");
+            return;
+        }
         payLogic.Buy(buyProduct);
     }
 
@@ -204,6 +212,10 @@ public class Payment {
         nProduct.isMonth = true;
         // Routed by the new product's type; the old product's type is not consulted.
         PayBase payLogic = getPayLogic(nProduct.payType);
+        if (payLogic == null) {
+            callback.OnFail(nProduct.chargeId, "no pay logic");
+            return;
+        }
         payLogic.upgradeMonthCharge(oProduct, nProduct, callback);
     }
 

@@ -93,4 +93,12 @@ public class PaymentTest {
         assertEquals(Arrays.asList("Shop.OnFail {\"goodsId\":\"gems\",\"msg\":\"code -1\"}",
                 "Vip.OnSuccess gold", "Vip.OnSuccess gold"), UnityPlayer.messages);
     }
+
+    @Test
+    public void unregisteredTypesFail() {
+        Payment.Buy(product("x", "gems"), "Shop");
+        Payment.CheckMonthValidate(product("x", "vip"), "Vip");
+        Payment.upgradeMonthCharge(product("x", "vip"), product("x", "gold"), "Vip");
+        assertEquals(3, UnityPlayer.messages.size());
+    }
 }

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Does Unity's part: its activity, and one run of the calls that Unity's scripts make. */
+/** The start: Unity's activity and one run of its scripts' calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
     public static class UnityActivity extends Activity {
@@ -23,7 +23,6 @@ public class UnityExample {
         }
     }
 
-    /** Lets the store screen that was started answer, and hands its answer back as Android would. */
     static Intent answerStore(Activity unity) {
         ShadowActivity.IntentForResult started = shadowOf(unity).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(PlayStoreActivity.class, started.intent).setup().get();
