@@ -54,8 +54,7 @@ public class Payment {
 
     public static void CheckMonthValidate(String chargeInfo, String callbackName) {
         List<BuyInfo> list = new ArrayList<>();
-        BuyInfo buyInfo;
-        buyInfo = parse(chargeInfo);
+        BuyInfo buyInfo = parse(chargeInfo);
         if (buyInfo != null) {
             buyInfo.isMonth = true;
             list.add(buyInfo);
@@ -66,12 +65,11 @@ public class Payment {
     public static void CheckMulMonthValidate(String chargeInfos, String callbackName) {
         List<BuyInfo> list = new ArrayList<>();
         try {
-            BuyInfo buyInfo;
             JSONArray array = new JSONArray(chargeInfos);
             // If an element is not an object, the exception ends the loop, but entries parsed
             // before it are still checked.
             for (int i = 0; i < array.length(); i++) {
-                buyInfo = parse(array.getJSONObject(i).toString());
+                BuyInfo buyInfo = parse(array.getJSONObject(i).toString());
                 if (buyInfo != null) {
                     buyInfo.isMonth = true;
                     list.add(buyInfo);
